@@ -7,7 +7,7 @@ import android.content.Intent
 import android.util.Log
 import com.zenvivel.umlibrary.UMPostUtils
 import com.zenvivel.utils.ChannelMgr
-import com.zenvivel.utils.TimeUtils
+import com.welravel.ejty.utils.TimeUtils
 import com.welravel.ejty.manager.ActivityManager
 import com.welravel.ejty.manager.AppConfig
 import com.welravel.ejty.manager.EventBackGround

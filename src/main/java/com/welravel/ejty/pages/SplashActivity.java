@@ -14,7 +14,7 @@ import com.zenvivel.privacy.AgreementDialog;
 import com.zenvivel.umlibrary.UMPostUtils;
 import com.welravel.ejty.R;
 import com.welravel.ejty.pages.mainPage.BaseActivity;
-import com.welravel.ejty.pages.mainPage.MainActivity;
+import com.welravel.ejty.pages.settingPage.ProfileActivity;
 import com.welravel.ejty.utils.PreferencesUtil;
 import com.welravel.ejty.utils.Utils;
 import com.ido.news.splashlibrary.callback.SplashCallBack;
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     //展示广告
     private void showSlash() {
         // isShowSped stops the ad from showing twice when more than one path reaches here. Without
-        // a splash view the screen moves straight on to MainActivity.
+        // a splash view the screen moves straight on.
         if (idoSplash != null) {
             if (!isShowSped) {
                 idoSplash.show();
@@ -204,13 +204,13 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
 
     /**
      * Two-step gate: a call made while mCanJump is false only sets it, and a call made while it is
-     * true opens MainActivity and finishes this screen. onResume sets the flag and onPause clears
+     * true opens ProfileActivity (which forwards to MainActivity after the first run) and finishes this screen. onResume sets the flag and onPause clears
      * it, so a callback that arrives while paused only arms the gate and the jump waits for the
      * next onResume.
      */
     private void jumpWhenCanClick() {
         if (mCanJump) {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, ProfileActivity.class);
             startActivity(intent);
             finish();
         } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.zenvivel.privacy.PraiseDialog
-import com.zenvivel.privacy.WebFeedBackActivity
+import com.welravel.ejty.pages.FeedbackActivity
 
 object DialogUtils {
     fun showAppMarketDialog(cxt:Context) {
@@ -12,7 +12,7 @@ object DialogUtils {
         // This is in seconds, the same unit saved below. With no saved time, the last time is 0.
         var currenttime = System.currentTimeMillis() / 1000
         var show_market = PreferencesUtil.getBoolean("show_market", true)
-        if (show_market && (!com.zenvivel.utils.TimeUtils.checkSameDay(lasttime, currenttime))) {
+        if (show_market && (!TimeUtils.checkSameDay(lasttime, currenttime))) {
             val dialog =
                 PraiseDialog(cxt, object :
                     PraiseDialog.PraiseBtnClickListener {
@@ -30,7 +30,7 @@ object DialogUtils {
                         cxt.startActivity(
                             Intent(
                                 cxt,
-                                WebFeedBackActivity::class.java
+                                FeedbackActivity::class.java
                             )
                         )
                     }

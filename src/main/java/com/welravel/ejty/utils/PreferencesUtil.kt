@@ -17,7 +17,7 @@ object PreferencesUtil {
      * StepApp must exist at first access; otherwise the !! throws.
      */
     private val prefs: SharedPreferences by lazy {
-        StepApp.getInstance()!!.applicationContext.getSharedPreferences(
+        StepApp.instance!!.applicationContext.getSharedPreferences(
             name,
             Context.MODE_PRIVATE
         )

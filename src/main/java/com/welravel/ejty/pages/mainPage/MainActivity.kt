@@ -177,7 +177,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     override fun onStart() {
         super.onStart()
         // Restarts the service on every start unless the user has paused it.
-        if (!Global.isStepServicePause()) {
+        if (!Global.isStepServicePause) {
             mTodayPresenter?.startService(this, true)
         }
     }
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     if(configBean.code ==200&&configBean.data!=null){
                         val time =configBean.data.idostepcount
                         // The value is multiplied by 1000, e.g. 30 becomes 30000.
-                        AppConfig.setHideDuration(time*1000)
+                        AppConfig.setHideDuration(time*1000L)
                         Log.i("getConfig","=========================time:${time}==========================")
                         Log.i("getConfig","=========================获取配置结束==========================")
                     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -224,7 +225,7 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
                 tv_avg_value.text = Utils.parseNumber(bean.ave_steps) + " 步"
                 // The steps axis uses the presenter's own maximum, while the other metrics scale
                 // to the bean's sum.
-                updateChartYView(mReportPresenter.logicChartYSteps())
+                updateChartYView(mReportPresenter.logicChartYSteps().toFloat())
             }
             1 -> {
                 // Values are divided by 1000 for display, so 2500 shows as 2.5.

@@ -27,7 +27,7 @@ class ReportPresenter : ReportContract.Presenter {
 
     override fun initAllData() {
         // A null result from the model throws instead of leaving mStepsList empty.
-        mStepsList = mReportModel.allData ?: throw NullPointerException()
+        mStepsList = mReportModel.getAllData() ?: throw NullPointerException()
     }
 
     var mStepsList = ArrayList<StepsInfo>()

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvivel.privacy.AgreementActivity
 import com.zenvivel.privacy.PrivacyPolicyActivity
-import com.zenvivel.privacy.WebFeedBackActivity
+import com.welravel.ejty.pages.FeedbackActivity
 import com.zenvivel.umlibrary.UMPostUtils
 import com.welravel.ejty.Global
 import com.welravel.ejty.R
@@ -226,7 +226,7 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
                 v.iv_drop_down.visibility = View.GONE
                 v.item.setOnClickListener {
                     if(mContext != null)
-                    mContext!!.startActivity(Intent(mContext, WebFeedBackActivity::class.java))
+                    mContext!!.startActivity(Intent(mContext, FeedbackActivity::class.java))
                 }
             }
             9 -> {

@@ -122,7 +122,7 @@ class SettingModel {
 
     fun updateIsReminder(reminder: Boolean) {
         PreferencesUtil.saveValue("is_reminder", reminder)
-        Global.reminder = reminder
+        Global.isReminder = reminder
     }
 
     fun getIsReminder(): Boolean {
@@ -134,12 +134,12 @@ class SettingModel {
     }
 
     /**
-     * The "is_pause" key is mirrored into Global.stepServicePause, not into a field named after
+     * The "is_pause" key is mirrored into Global.isStepServicePause, not into a field named after
      * the key.
      */
     fun updateIsPause(reminder: Boolean) {
         PreferencesUtil.saveValue("is_pause", reminder)
-        Global.stepServicePause = reminder
+        Global.isStepServicePause = reminder
     }
 
     fun updateReminderWeek(reminder_week_index: String) {
@@ -154,7 +154,7 @@ class SettingModel {
 
     fun updateNotification(notification: Boolean) {
         PreferencesUtil.saveValue("is_notification", notification)
-        Global.notification = notification
+        Global.isNotification = notification
     }
 
     fun getNotification(): Boolean {

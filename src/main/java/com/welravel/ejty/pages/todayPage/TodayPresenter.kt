@@ -232,7 +232,7 @@ class TodayPresenter : TodayContract.Presenter {
             mTodayCallBack?.updateUI(countTimeData())
             stopService(context)
         }
-        if (!ServiceUtils.isServiceRunning(context, "com.syd.stepcount.service.StepsService")) {
+        if (!ServiceUtils.isServiceRunning(context, StepsService::class.java.name)) {
             // Resuming after a pause restarts the service count from zero.
             if (isPauseToStart) currentSteps = 0
             stepServiceIntent!!.putExtra("initNowBuSu", currentSteps)
@@ -263,7 +263,7 @@ class TodayPresenter : TodayContract.Presenter {
      * 结束计步
      */
     override fun stopService(context: Context) {
-        if (ServiceUtils.isServiceRunning(context, "com.syd.stepcount.service.StepsService")) {
+        if (ServiceUtils.isServiceRunning(context, StepsService::class.java.name)) {
             context.stopService(stepServiceIntent)
         }
     }
