@@ -237,7 +237,7 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
             2 -> {
                 tv_total_value.text = TimeUtils.getHHMMbyMS(bean.sum_cost_ms)
                 tv_avg_value.text = TimeUtils.getHHMMbyMS(bean.ave_cost_ms)
-                updateChartYView(bean.sum_cost_ms)
+                updateChartYView(bean.sum_cost_ms.toFloat())
             }
             3 -> {
                 tv_total_value.text =  Utils.floatFormat(bean.sum_distance/1000) + " 千米"
