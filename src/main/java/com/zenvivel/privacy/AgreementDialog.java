@@ -1,5 +1,6 @@
 package com.zenvivel.privacy;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +19,11 @@ import com.zenvivel.procommon.R;
 /**
  * First-run consent dialog: shows the given text and links to the user agreement and the privacy
  * policy. It cannot be cancelled; agree and disagree both close it and report to the listener.
+ * Disagree also closes the screen it was shown on, which has nothing else to offer.
  */
 public class AgreementDialog extends Dialog {
     private static final String LINK_TEXT = "请阅读《用户协议》和《隐私政策》";
+    private final Context owner;
     private final String text;
     private OnBtnClickListener listener;
 
@@ -32,6 +35,7 @@ public class AgreementDialog extends Dialog {
 
     public AgreementDialog(Context context, String text) {
         super(context);
+        this.owner = context;
         this.text = text;
     }
 
@@ -71,6 +75,9 @@ public class AgreementDialog extends Dialog {
                 dismiss();
                 if (listener != null) {
                     listener.onUnOKClick();
+                }
+                if (owner instanceof Activity) {
+                    ((Activity) owner).finish();
                 }
             }
         });
