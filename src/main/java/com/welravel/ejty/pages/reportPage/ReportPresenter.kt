@@ -239,10 +239,8 @@ class ReportPresenter : ReportContract.Presenter {
                     if (list!!.size > 0) {
                         chartItemList = dbConvertChartItemForWeek(list[list.size - 1].dayList, list[list.size - 1])
                         // 标记今天所在的柱子
-                        var weekIndex = TimeUtils.getWeekIndex(System.currentTimeMillis() / 1000)
-                        if (weekIndex - 1 >= 0) {
-                            weekIndex -= 1
-                        }
+                        // getWeekIndex counts from Sunday (0); the columns start on Monday.
+                        val weekIndex = (TimeUtils.getWeekIndex(System.currentTimeMillis() / 1000) + 6) % 7
                         // This replaces that column's weekday label with the "today" text.
                         chartItemList.labelList[weekIndex].label = "今天"
                         chartItemList.columnarList[weekIndex].isToday = true
@@ -313,7 +311,7 @@ class ReportPresenter : ReportContract.Presenter {
                             //this day
                             val addr = list.get(i).date
                             val dayStr = Utils.yyyyMMddConvertdd(addr)
-                            val dayInt: Int = dayStr.toInt()
+                            val dayInt: Int = dayStr.toInt() - 1
                             when (curType) {
                                 0 -> {//step
                                     val ratio = list.get(i).steps.toFloat()
@@ -340,9 +338,8 @@ class ReportPresenter : ReportContract.Presenter {
                                     fillItemValue(itemValue, ratio, r, value, "distance")
                                 }
                             }
-                            // Entries are placed by their day-of-month number, not by position i.
-                            // A day number that is not below the column count is left out of the
-                            // chart.
+                            // Entries are placed by their day of month (day 1 in column 0), not by
+                            // position i.
                             if (dayInt < chartItemList.size) {
                                 chartItemList[dayInt] = itemValue
                                 exitIndexs.add(dayInt)
