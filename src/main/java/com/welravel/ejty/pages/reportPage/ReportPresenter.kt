@@ -565,7 +565,7 @@ class ReportPresenter : ReportContract.Presenter {
                 // 45000 gives an axis of 100, so a day of 30000 draws at 0.3.
                 val chartYValue: Float = getChartYMaxValue(type, maxRatio).toFloat()//线表Y的最大值
                 ratio = ratio / 1000
-                label = (Utils.floatFormat(ratio).toString() + " 千卡").replace("0.00", "0.01")
+                label = (Utils.floatFormat(ratio).toString() + " 千卡").replace(Regex("^0\\.00 "), "0.01 ")
                 ratio = ratio / chartYValue
             }
             "costms" -> {
