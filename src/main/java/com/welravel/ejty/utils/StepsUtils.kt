@@ -21,7 +21,7 @@ class StepsUtils {
          *     距离＝步数×步幅/100
          */
         fun countDistance(steps: Int): Float {
-            return (steps * Global.step_stride / 100).toFloat()
+            return (steps * Global.step_stride / 100f)
         }
 
     }
