@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
 
     /**
      * Two-step gate: a call made while mCanJump is false only sets it, and a call made while it is
-     * true opens ProfileActivity (which forwards to MainActivity after the first run) and finishes this screen. onResume sets the flag and onPause clears
+     * true opens ProfileActivity (on to MainActivity) and finishes this screen. onResume sets the flag and onPause clears
      * it, so a callback that arrives while paused only arms the gate and the jump waits for the
      * next onResume.
      */
