@@ -63,17 +63,19 @@ class ReportDialog(context: Activity) : Dialog(context) {
 
     // It is an inner class so it can reach cl_main and mAct of the dialog.
     inner class ScreenShotTask : AsyncTask<String, Int, Bitmap>() {
+        private lateinit var bitmap: Bitmap
 
         override fun onPreExecute() {
             // view.draw renders only the cl_main hierarchy, so this toast never appears in the
             // capture.
             Toast.makeText(mAct, R.string.taking_screenshot, Toast.LENGTH_LONG).show()
+            // Views are drawn only on the main thread, so the capture is taken here.
+            val cl_main = this@ReportDialog.cl_main
+            bitmap = getBitmapByView(cl_main)
             super.onPreExecute()
         }
 
         override fun doInBackground(vararg params: String?): Bitmap {
-            val cl_main = this@ReportDialog.cl_main
-            val bitmap = getBitmapByView(cl_main)
             return bitmap
         }
 

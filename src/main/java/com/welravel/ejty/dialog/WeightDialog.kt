@@ -61,7 +61,7 @@ open class WeightDialog(context: Context, onClick: OnClick) : Dialog(context) {
         }
         (findViewById<View>(R.id.npv_number1) as NumberPickerView).setDisplayedValues(numbers)
         (findViewById<View>(R.id.npv_number1) as NumberPickerView).setMinValue(15)
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).setMaxValue(285)
+        (findViewById<View>(R.id.npv_number1) as NumberPickerView).setMaxValue(300)
         (findViewById<View>(R.id.npv_number1) as NumberPickerView).setValue(weight.toInt())
         (findViewById<View>(R.id.npv_number2) as NumberPickerView).setDisplayedValues(arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9"))
         (findViewById<View>(R.id.npv_number2) as NumberPickerView).setMinValue(0)

@@ -51,8 +51,8 @@ class NotificationManager private constructor(private val mContext: Context) {
         val infoIntent = Intent(Intent(mContext, MainActivity::class.java))
         infoIntent.putExtra("isStepNotifi", true)
         infoIntent.putExtra("isReportReminder", false)
-        // The report notification uses the same request code 0 and the same activity. Extras do
-        // not count when the system matches PendingIntents.
+        // Extras do not count when the system matches PendingIntents, so the report notification
+        // uses its own request code.
         notificationUtils.setContentIntent(PendingIntent.getActivity(mContext, 0, infoIntent, 0))
         notificationUtils.setOngoing(false)
         notificationUtils.setFlags(Notification.FLAG_NO_CLEAR)
@@ -84,7 +84,7 @@ class NotificationManager private constructor(private val mContext: Context) {
         remoteReportView!!.setTextViewText(R.id.report_noti_content_tv, mContext.getString(R.string.yesterday_steps) + " " + busu)
         val infoIntent = Intent(mContext, MainActivity::class.java)
         infoIntent.putExtra("isReportReminder", true)
-        notificationUtils.setContentIntent(PendingIntent.getActivity(mContext, 0, infoIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+        notificationUtils.setContentIntent(PendingIntent.getActivity(mContext, REPORT_NOTIFICATION_ID, infoIntent, PendingIntent.FLAG_UPDATE_CURRENT))
         notificationUtils.setFlags(Notification.FLAG_AUTO_CANCEL)
         notificationUtils.setContent(remoteReportView)
         notificationUtils.setOngoing(false)

@@ -68,8 +68,9 @@ class DBUtils {
                 stepsInfoList.add(aInfo)
             }
             extendsOldVersionDB(stepsInfoList)
-
+            cursor.close()
         }
+        database.close()
     }
 
     private fun extendsOldVersionDB(oldlist: ArrayList<StepsInfo>?) {

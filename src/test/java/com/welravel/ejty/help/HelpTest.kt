@@ -78,5 +78,9 @@ class HelpTest {
         assertEquals(View.GONE, content.visibility)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_value).performClick()
         assertEquals(FirstPermissionDialog::class.java, ShadowDialog.getLatestDialog().javaClass)
+        list.scrollToPosition(6)
+        ShadowLooper.idleMainLooper()
+        val battery = list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.tv_value)
+        assertEquals(page.getString(R.string.battery_saving_ins_content), battery.text.toString())
     }
 }

@@ -7,8 +7,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.materialdialogs.DialogAction
@@ -84,10 +86,37 @@ class ReminderTest {
         mainCtl.newIntent(shadowOf(report.contentIntent).savedIntent)
         val dialog = ShadowDialog.getLatestDialog() as ReportDialog
         assertEquals("500", dialog.findViewById<TextView>(R.id.tv_yesterday_step).text.toString())
+        val step = com.welravel.ejty.service.NotificationManager.getInstance(app).showNotification(600)
+        assertTrue(shadowOf(step.contentIntent).savedIntent.getBooleanExtra("isStepNotifi", false))
 
         manager.cancelAll()
         showTab(0); showTab(1)
         assertNull(nm.getNotification(2)) // once a day
         assertTrue(TimeUtils.checkSameDay(Global.last_report_time, System.currentTimeMillis() / 1000))
+    }
+
+    @Test
+    fun changedDaysAskToBeSavedAndNoDayMayBeChosen() {
+        fun open() = Robolectric.buildActivity(ReminderActivity::class.java).setup().get()
+        fun ReminderActivity.pickDays(vararg days: Int) {
+            findViewById<View>(R.id.iv_drop_down_2).performClick()
+            (ShadowDialog.getLatestDialog() as MaterialDialog).apply { setSelectedIndices(days.toTypedArray()) }
+                .getActionButton(DialogAction.POSITIVE).performClick()
+        }
+        fun saveOnPrompt() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        val reminder = open()
+        reminder.pickDays(1, 2)
+        val toolbar = reminder.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        saveOnPrompt()
+        assertEquals("1,2", SettingModel().getReminderWeek())
+
+        val again = open()
+        again.pickDays()
+        assertEquals("", again.findViewById<TextView>(R.id.tv_day_list).text.toString())
+        again.onBackPressed()
+        saveOnPrompt()
+        assertEquals("", SettingModel().getReminderWeek())
+        assertEquals("", open().findViewById<TextView>(R.id.tv_day_list).text.toString())
     }
 }

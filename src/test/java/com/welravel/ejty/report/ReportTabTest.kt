@@ -41,6 +41,8 @@ class ReportTabTest {
         // May: 31 columns, day 2 in the second.
         assertEquals(31, bars(2).size)
         assertEquals(0.4f, bars(2)[1])
+        list.adapter!!.notifyDataSetChanged() // a rebind keeps one chart a row
+        assertEquals(listOf(1, 1), listOf(R.id.v_chart_title, R.id.v_chart_content).map { row(0).findViewById<ViewGroup>(it).childCount })
         for ((i, type) in listOf("week", "day", "month").withIndex()) {
             row(i).findViewById<View>(R.id.layout).performClick()
             val next = shadowOf(main).nextStartedActivity

@@ -13,6 +13,8 @@ import com.welravel.ejty.bean.StepsInfo
 import com.welravel.ejty.dialog.QuitDialog
 import com.welravel.ejty.pages.mainPage.MainActivity
 import com.welravel.ejty.service.StepsService
+import com.welravel.ejty.utils.PreferencesUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Job 5: reset from the floating menu clears today; quit asks once through QuitDialog; both stop the service. */
 @RunWith(RobolectricTestRunner::class)
 class ResetQuitTest {
+    @After
+    fun clearPrefs() = PreferencesUtil.clear()
+
     @Test
     fun resetClearsTodayAndQuitAsksOnlyTheFirstTime() {
         val app = RuntimeEnvironment.getApplication()
@@ -60,5 +65,17 @@ class ResetQuitTest {
         assertTrue(again.isFinishing)
         assertEquals(listOf(quit), ShadowDialog.getShownDialogs().filterIsInstance<QuitDialog>())
         stopped()
+    }
+
+    @Test
+    fun recreatedMainShowsAndResetsToday() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.syd.stepcount.nowBuSu").putExtra("nowBuSu", 42))
+        ShadowLooper.idleMainLooper()
+        val steps = main.findViewById<TextView>(R.id.step_count)
+        assertEquals("42", steps.text.toString())
+        main.findViewById<View>(R.id.fab_reset).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals("0", steps.text.toString())
     }
 }

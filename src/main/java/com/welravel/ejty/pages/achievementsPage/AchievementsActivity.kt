@@ -300,18 +300,21 @@ class AchievementsActivity : BaseActivity() {
   // doInBackground runs on a worker thread, while onPreExecute and onPostExecute run on the main
   // thread.
   inner class ScreenShotTask : AsyncTask<String, Int, Bitmap>() {
+    private lateinit var bitmapHeader: Bitmap
+    private lateinit var bitmapBody: Bitmap
+
     override fun onPreExecute() {
       Toast.makeText(this@AchievementsActivity, R.string.taking_screenshot, Toast.LENGTH_LONG).show()
+      // get bitmap: views are drawn only on the main thread, and the worker merges the pictures.
+      val activity = this@AchievementsActivity
+      bitmapHeader = activity.getBitmapByView(activity.findViewById(R.id.sv_keep_full))
+      bitmapBody = activity.getBitmapByView(activity.findViewById(R.id.sv_content))
       super.onPreExecute()
     }
 
     override fun doInBackground(vararg params: String?): Bitmap {
-      // get bitmap
-      val activity = this@AchievementsActivity
       // Both source bitmaps are recycled right after merging, so the merged bitmap must not depend
       // on their pixels.
-      var bitmapHeader = activity.getBitmapByView(activity.findViewById(R.id.sv_keep_full))
-      var bitmapBody = activity.getBitmapByView(activity.findViewById(R.id.sv_content))
       val bitmap = BitmapUtils.toHeadBodyBitmap(bitmapHeader, bitmapBody)
       bitmapHeader.recycle()
       bitmapBody.recycle()

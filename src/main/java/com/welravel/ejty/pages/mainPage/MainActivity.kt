@@ -35,7 +35,9 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     private var mAdapter: MainPagerAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // No saved state is handed on, so the fragment manager restores no old fragments and the
+        // pager shows the ones initView builds and wires.
+        super.onCreate(null)
         setContentView(R.layout.activity_main)
         // Must be created before initView and initData, which dereference it with !! when wiring
         // TodayFrag.

@@ -98,6 +98,9 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
      * Positions outside 0..2 bind nothing. getItemCount keeps positions in that range.
      */
     override fun onBindViewHolder(holder: item, position: Int) {
+        // A rebound holder still holds the charts of its last bind.
+        holder.v_chart_title!!.removeAllViews()
+        holder.v_chart_content!!.removeAllViews()
         when (position) {
             0 -> {
                 weekView(holder)
@@ -112,7 +115,7 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
     }
 
     /**
-     * Charts are attached with addView, so each bind appends into the holder's containers.
+     * Charts are attached with addView into the containers that onBindViewHolder has emptied.
      */
     fun weekView(holder: item?) {
         //标题

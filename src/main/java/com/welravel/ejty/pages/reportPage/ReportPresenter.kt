@@ -163,7 +163,7 @@ class ReportPresenter : ReportContract.Presenter {
             if (monthDate != date) {
                 reportBean = ReportBean()
                 dayData?.date = it.date.toString()
-                reportBean!!.type_title = TimeUtils.getThisWeekDate(it.date.toString())
+                reportBean!!.type_title = monthDate
                 reportBean!!.dayList.add(dayData)
                 reportBean!!.time = monthDate
                 mMonthList.add(reportBean!!)

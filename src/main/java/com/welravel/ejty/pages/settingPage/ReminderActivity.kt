@@ -29,11 +29,10 @@ class ReminderActivity: BaseActivity() {
         // differs, and both dialog buttons close the screen.
         toolbar.setNavigationOnClickListener {
             var changed = false
-            // Edits are checked against the saved Global values. The day selection is checked only
-            // by how many comma-separated entries it has.
+            // Edits, the day selection included, are checked against the saved Global values.
             if(sc_button.isChecked != tmpIsReminder || tmpHour != Global.reminder_hour
                 || tmpMinute != Global.reminder_minute ||
-                tv_day_list.text.split(",").size != reminderWeekIndex.split(",").size){
+                reminderWeekIndex != Global.reminder_week_index){
                 changed = true
             }
             if (changed){
@@ -124,25 +123,25 @@ class ReminderActivity: BaseActivity() {
                         var ids = ""
                         for (i in selectedIndices)
                             ids += i.toString() + ","
-                        // A selection of [0, 2] builds "0,2,", and the substring drops the
-                        // trailing comma.
-                        tv_day_list.text = getDatebyIndex(ids.substring(0, ids.length-1))
+                        // A selection of [0, 2] builds "0,2,", and the trailing comma is dropped.
+                        // An empty selection gives "", which is no day.
+                        tv_day_list.text = getDatebyIndex(ids.removeSuffix(","))
                     }
                 }
                 .show()
     }
     /**
      * This also stores ids as the pending selection. ids must be comma-separated indexes into
-     * week_name, so "0,2" gives the first and third names joined by commas.
+     * week_name, so "0,2" gives the first and third names joined by commas, and "" gives "".
      */
     fun getDatebyIndex(ids: String): String{
         reminderWeekIndex = ids
         val weekList = ArrayList(Arrays.asList(*resources.getStringArray(R.array.week_name)))
         var days = ""
-        for (d in ids.split(",")){
+        for (d in ids.split(",").filter { it.isNotEmpty() }){
             days += weekList[Integer.parseInt(d)] + ","
         }
-        return days.substring(0, days.length-1)
+        return days.removeSuffix(",")
     }
 
     fun saveConfig() {
@@ -157,7 +156,7 @@ class ReminderActivity: BaseActivity() {
         var changed = false
         if(sc_button.isChecked != tmpIsReminder || tmpHour != Global.reminder_hour
             || tmpMinute != Global.reminder_minute ||
-            tv_day_list.text.split(",").size != reminderWeekIndex.split(",").size){
+            reminderWeekIndex != Global.reminder_week_index){
             changed = true
         }
         if (changed) {

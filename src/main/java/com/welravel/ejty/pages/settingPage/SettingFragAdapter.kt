@@ -73,10 +73,10 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
 
     fun getReminderTime(): String {
         if(Global.isReminder){
-            // Only a zero hour or minute is padded. 0:30 shows as "00:30", but 7:05 shows as
-            // "7:5".
+            // Only a zero hour is padded, and the minute always has two digits. 0:30 shows as
+            // "00:30", and 7:05 shows as "7:05".
             return  (if(Global.reminder_hour == 0){"00"} else {Global.reminder_hour.toString()}) +
-                    ":" + if(Global.reminder_minute == 0){"00"} else{Global.reminder_minute.toString()}
+                    ":" + Global.reminder_minute.toString().padStart(2, '0')
         }
         else{
             return "关"
@@ -276,7 +276,7 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
 
     override fun getItemCount():Int{
 
-        return 12
+        return 11
     }
 
     /**
