@@ -118,7 +118,7 @@ class StepApp : Application() {
      *
      */
     fun initLogger(){
-        var formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(7).tag("stepcount").build();
+        var formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(7).tag("stepcount").build()
 
         Logger.addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
             // Always false, so every Logger call is dropped.

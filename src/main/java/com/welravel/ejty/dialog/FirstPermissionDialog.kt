@@ -91,7 +91,7 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
         isRow_3_Click = true
         iv_notifi_check.setImageResource(R.drawable.vector_ic_check)
         // This needs the dialog to be built with an Activity context, or the cast throws.
-        DevicesUtils.openNoticePermission((mContext as Activity?)!!)
+        DevicesUtils.openNoticePermission(mContext as Activity)
         if (isRow_1_Click && isRow_2_Click && isRow_3_Click)
             tv_confirm_button.setText(R.string.abc_action_mode_done)
     }

@@ -19,9 +19,8 @@ class HeightDialog(context: Context, onClick: OnClick) : Dialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.md_dialog_height)
         setCanceledOnTouchOutside(true)
-        // Replaces the default 170 with the stored height, truncated to Int, before initView hands
-        // it to the picker.
-        height = Global.height.toInt()
+        // Replaces the default 170 with the stored height before initView hands it to the picker.
+        height = Global.height
         initView()
     }
 

@@ -70,7 +70,6 @@ class ReportDialog(context: Activity) : Dialog(context) {
             // capture.
             Toast.makeText(mAct, R.string.taking_screenshot, Toast.LENGTH_LONG).show()
             // Views are drawn only on the main thread, so the capture is taken here.
-            val cl_main = this@ReportDialog.cl_main
             bitmap = getBitmapByView(cl_main)
             super.onPreExecute()
         }

@@ -19,9 +19,8 @@ class SensibilityDialog(context: Context, onClick: OnClick) : Dialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.md_dialog_sensibility)
         setCanceledOnTouchOutside(true)
-        // Replaces the default 3 with the stored sensitivity, truncated to Int, before initView
-        // sets the bar.
-        sensitivity = Global.sensitivity.toInt()
+        // Replaces the default 3 with the stored sensitivity before initView sets the bar.
+        sensitivity = Global.sensitivity
         initView()
     }
 

@@ -3,7 +3,6 @@ package com.welravel.ejty.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
@@ -36,13 +35,13 @@ open class WeightDialog(context: Context, onClick: OnClick) : Dialog(context) {
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.md_title) as TextView).setText(R.string.weight)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setText(R.string.btn_confirm_save)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setOnClickListener {
+        findViewById<TextView>(R.id.md_title).setText(R.string.weight)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setText(R.string.btn_confirm_save)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setOnClickListener {
             // The saved weight is the whole kilograms plus the tenths digit, e.g. 70 and 5 give
             // 70.5.
-            val number1 = (findViewById<View>(R.id.npv_number1) as NumberPickerView).getValue().toDouble()
-            val number2 = (findViewById<View>(R.id.npv_number2) as NumberPickerView).getValue() * 0.1
+            val number1 = findViewById<NumberPickerView>(R.id.npv_number1).getValue().toDouble()
+            val number2 = findViewById<NumberPickerView>(R.id.npv_number2).getValue() * 0.1
             val value = (number1 + number2).toFloat()
             // The callback given to the constructor must still be non-null here, or the save click
             // throws.
@@ -50,8 +49,8 @@ open class WeightDialog(context: Context, onClick: OnClick) : Dialog(context) {
             UMPostUtils.onEventMap(mContext!!,"weight", mapOf("weight" to value.toString()))
             dismiss()
         }
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setText(R.string.btn_cancel)
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setOnClickListener { dismiss() }
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setText(R.string.btn_cancel)
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setOnClickListener { dismiss() }
         // 15..300 inclusive is 286 labels, exactly filling this array with no null slots left.
         val numbers = arrayOfNulls<String>(286)
         var i = 0
@@ -59,15 +58,15 @@ open class WeightDialog(context: Context, onClick: OnClick) : Dialog(context) {
             numbers[i] = number.toString()
             i++
         }
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).setDisplayedValues(numbers)
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).setMinValue(15)
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).setMaxValue(300)
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).setValue(weight.toInt())
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).setDisplayedValues(arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9"))
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).setMinValue(0)
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).setMaxValue(9)
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).setValue(getNumber(weight).toInt())
-        (findViewById<View>(R.id.npv_number3) as NumberPickerView).setDisplayedValues(arrayOf("kg"))
+        findViewById<NumberPickerView>(R.id.npv_number1).setDisplayedValues(numbers)
+        findViewById<NumberPickerView>(R.id.npv_number1).setMinValue(15)
+        findViewById<NumberPickerView>(R.id.npv_number1).setMaxValue(300)
+        findViewById<NumberPickerView>(R.id.npv_number1).setValue(weight.toInt())
+        findViewById<NumberPickerView>(R.id.npv_number2).setDisplayedValues(arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9"))
+        findViewById<NumberPickerView>(R.id.npv_number2).setMinValue(0)
+        findViewById<NumberPickerView>(R.id.npv_number2).setMaxValue(9)
+        findViewById<NumberPickerView>(R.id.npv_number2).setValue(getNumber(weight).toInt())
+        findViewById<NumberPickerView>(R.id.npv_number3).setDisplayedValues(arrayOf("kg"))
     }
 
     /**

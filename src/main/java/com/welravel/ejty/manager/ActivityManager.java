@@ -87,7 +87,7 @@ public class ActivityManager {
         Activity activity = currentActivity();
         if (activity != null) {
             ComponentName componentName = activity.getComponentName();
-            name = componentName.getClassName().toString();
+            name = componentName.getClassName();
         }
         return name;
     }

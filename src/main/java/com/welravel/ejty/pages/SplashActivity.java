@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Must run before initUserDialog, which hands this container to the splash builder.
-        mFrameLayout = (FrameLayout) findViewById(R.id.container);
+        mFrameLayout = findViewById(R.id.container);
         UMPostUtils.INSTANCE.onEvent(this, "show_splashactivity");
         if (getIntent() != null) {
             isReportReminder = getIntent().getBooleanExtra("isReportReminder", false);

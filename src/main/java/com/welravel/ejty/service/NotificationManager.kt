@@ -48,7 +48,7 @@ class NotificationManager private constructor(private val mContext: Context) {
 
         // Goal is the bar's maximum, so step counts above the goal show a full bar.
         remoteView.setProgressBar(R.id.pb_progress, Global.goal, nowBuSu, false)
-        val infoIntent = Intent(Intent(mContext, MainActivity::class.java))
+        val infoIntent = Intent(mContext, MainActivity::class.java)
         infoIntent.putExtra("isStepNotifi", true)
         infoIntent.putExtra("isReportReminder", false)
         // Extras do not count when the system matches PendingIntents, so the report notification

@@ -13,7 +13,6 @@ import com.welravel.ejty.pages.settingPage.SettingModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import java.io.File
 
 class DBUtils {
     /**
@@ -38,9 +37,7 @@ class DBUtils {
             cxt
         }
         val databasePath = context.getDatabasePath("pedometer.db")
-        var str = databasePath.path
-        val f = File(str)
-        return f.exists()
+        return databasePath.exists()
     }
 
     fun readDB(cxt: Context) {
@@ -86,7 +83,6 @@ class DBUtils {
                 // Each row must hold a JSON array of PedometerBean. Malformed JSON throws and ends
                 // the loop, and rows before it stay saved.
                 var oldPedometerBeanList: List<PedometerBean> = gson.fromJson(json, listType)
-                var aaa = StepsBean()
                 var stepsBeanList: ArrayList<StepsBean> = arrayListOf<StepsBean>()
                 for (bean in oldPedometerBeanList) {
                     var stsBean = StepsBean()

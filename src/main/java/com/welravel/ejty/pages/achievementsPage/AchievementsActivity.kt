@@ -306,9 +306,8 @@ class AchievementsActivity : BaseActivity() {
     override fun onPreExecute() {
       Toast.makeText(this@AchievementsActivity, R.string.taking_screenshot, Toast.LENGTH_LONG).show()
       // get bitmap: views are drawn only on the main thread, and the worker merges the pictures.
-      val activity = this@AchievementsActivity
-      bitmapHeader = activity.getBitmapByView(activity.findViewById(R.id.sv_keep_full))
-      bitmapBody = activity.getBitmapByView(activity.findViewById(R.id.sv_content))
+      bitmapHeader = getBitmapByView(findViewById(R.id.sv_keep_full))
+      bitmapBody = getBitmapByView(findViewById(R.id.sv_content))
       super.onPreExecute()
     }
 

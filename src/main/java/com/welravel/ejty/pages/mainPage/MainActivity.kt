@@ -241,7 +241,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             override fun onSuccess(code: Int, response: String?) {
                 // Parse failures are ignored, leaving the hide duration at its previous value.
                 try{
-                    val gson = Gson();
+                    val gson = Gson()
                     val configBean: ConfigBean = gson.fromJson(response, ConfigBean::class.java)
                     // The hide duration is applied only for code 200 with a data block.
                     if(configBean.code ==200&&configBean.data!=null){

@@ -74,7 +74,7 @@ class MoreSettingActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_pref_drop_down, parent, false)
-            );
+            )
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -86,7 +86,7 @@ class MoreSettingActivity : BaseActivity() {
                     holder.view.setOnClickListener {
                         val window = CustomPopupWindow(context, list)
                         // Opens below the value label, shifted 40 px to the right.
-                        window!!.showAsDropDown(holder.tv_value, 40, 0,Gravity.LEFT)
+                        window.showAsDropDown(holder.tv_value, 40, 0,Gravity.LEFT)
                         window.setItemClick(object : CustomPopupWindow.OnPopItemClick {
                             override fun setOnClickItem(string: String?) {
                                 mSettingModel.updateGender(string!!)
@@ -100,7 +100,7 @@ class MoreSettingActivity : BaseActivity() {
                 1 -> {//步长
                     holder.tv_title.setText(R.string.step_length_ins_title)
                     holder.tv_description.setText(R.string.height_desc)
-                    holder.tv_value.setText(Global.step_stride.toString() +" cm");
+                    holder.tv_value.setText(Global.step_stride.toString() +" cm")
                     holder.view.setOnClickListener {
                         context.startActivity(Intent(context,StepLengthActivity::class.java))
                     }

@@ -22,6 +22,6 @@ class SettingAdapter: RecyclerView.Adapter<SettingAdapter.item>() {
      */
     override fun getItemCount(): Int = 4
     class item(v : View):RecyclerView.ViewHolder(v){
-        val title : TextView = v.findViewById(R.id.tv_title) as TextView
+        val title : TextView = v.findViewById(R.id.tv_title)
     }
 }

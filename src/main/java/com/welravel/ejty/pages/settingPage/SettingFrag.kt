@@ -27,7 +27,7 @@ class SettingFrag : Fragment() {
             val view = inflater.inflate(R.layout.frag_setting, container, false)
 
             // RecyclerView Settings
-            val mRecyclerView : RecyclerView = view.findViewById<View>(R.id.setting_list) as RecyclerView
+            val mRecyclerView : RecyclerView = view.findViewById(R.id.setting_list)
             val mLayoutManager = LinearLayoutManager(context)
             mLayoutManager.orientation = RecyclerView.VERTICAL
             mRecyclerView.setLayoutManager(mLayoutManager)

@@ -50,7 +50,7 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
         // "40000".
         var i = 500
         while(i <= 40000){
-            mGlobalList.add(""+ i.toString())
+            mGlobalList.add(i.toString())
             i += 500
         }
     }
@@ -258,9 +258,9 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
 
         // Before API 17 the locale field is assigned directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            configuration.setLocale(locale);
+            configuration.setLocale(locale)
         } else {
-            configuration.locale = (locale);
+            configuration.locale = locale
         }
 
         // From API 24 the locale list is set as well. Below API 24 the shared Resources are

@@ -32,12 +32,12 @@ class StepLengthActivity : BaseActivity() {
                         .negativeText(R.string.btn_cancel)
                         .positiveText(R.string.btn_confirm_save)
                         .content(R.string.save_changes)
-                        .onPositive { dialog, which ->
+                        .onPositive { dialog, _ ->
                             saveConfig()
                             dialog.dismiss()
                             finish()
                         }
-                        .onNegative { dialog, _which ->
+                        .onNegative { dialog, _ ->
                             dialog.dismiss()
                             // Calling super skips this class's onBackPressed override, so the save
                             // prompt is not shown a second time.
@@ -119,14 +119,14 @@ class StepLengthActivity : BaseActivity() {
                     .negativeText(R.string.btn_cancel)
                     .positiveText(R.string.btn_confirm_save)
                     .content(R.string.save_changes)
-                    .onPositive { dialog, which ->
+                    .onPositive { dialog, _ ->
                         saveConfig()
                         dialog.dismiss()
                         // The change is already saved, so the plain back behaviour runs without
                         // prompting again.
                         super.onBackPressed()
                     }
-                    .onNegative { dialog, _which ->
+                    .onNegative { dialog, _ ->
                         dialog.dismiss()
                         super.onBackPressed()
                     }.show()

@@ -126,7 +126,7 @@ class TodayFrag : Fragment(), TodayContract.View {
             btn_start!!.visibility = View.GONE
 
             // Needs the fragment's view, so this may only run after onCreateView has returned.
-            val pause_text = view!!.findViewById<View>(R.id.pause_text) as TextView
+            val pause_text = view!!.findViewById<TextView>(R.id.pause_text)
             pause_text.visibility = View.INVISIBLE
 
             waveLoadingView!!.startAnimation()
@@ -136,7 +136,7 @@ class TodayFrag : Fragment(), TodayContract.View {
             btn_pause!!.visibility = View.GONE
             btn_start!!.visibility = View.VISIBLE
 
-            val pause_text = view!!.findViewById<View>(R.id.pause_text) as TextView
+            val pause_text = view!!.findViewById<TextView>(R.id.pause_text)
             pause_text.visibility = View.VISIBLE
 
             waveLoadingView!!.pauseAnimation()

@@ -37,7 +37,7 @@ class TodayModel {
                     "date=?",
                     TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000)
                 )
-                val mTrainInfo = trainInfo[0] as StepsInfo
+                val mTrainInfo = trainInfo[0]
 
                 val json = mTrainInfo.info
                 stepsDataList = mGson.fromJson(json, object : TypeToken<ArrayList<StepsBean>>() {}.type)
@@ -61,7 +61,7 @@ class TodayModel {
                     "date=?",
                     TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000)
                 )
-            val mTrainInfo = trainInfo[0] as StepsInfo
+            val mTrainInfo = trainInfo[0]
 
             StepsInfo.findById(StepsInfo::class.java, mTrainInfo.id).delete()
         } catch (e: java.lang.Exception) {

@@ -207,7 +207,7 @@ class TodayPresenter : TodayContract.Presenter {
                     mTodayCallBack?.updateUI(countTimeData())
                     // Stored in seconds, the unit startService compares against with checkSameDay.
                     settingModel.saveLastStepDay(System.currentTimeMillis() / 1000)
-                    settingModel.savepreviousReceiverStep((Global.sPreviousReceiverStep))
+                    settingModel.savepreviousReceiverStep(Global.sPreviousReceiverStep)
                     mTodayModel?.saveTodayData()
                 }
                 else -> {
