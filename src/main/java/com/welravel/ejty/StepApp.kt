@@ -100,9 +100,9 @@ class StepApp : Application() {
 
         // This is the milliseconds since AppConfig.getHideTime(). For example, hidden at 10000,
         // now 40000 and a duration of 30000 gives 30000 >= 30000, so the splash opens.
-        var startTime = System.currentTimeMillis() - AppConfig.getHideTime()
+        var hiddenTime = System.currentTimeMillis() - AppConfig.getHideTime()
         var duration = AppConfig.getHideDuration()
-        if (startTime >= duration) {
+        if (hiddenTime >= duration) {
             Log.e("abc","开屏展示，间隔时间服务器配置："+duration+"毫秒")
             //app切离后台
             startActivity(mIntent)
@@ -141,7 +141,7 @@ class StepApp : Application() {
             Global.sPreviousReceiverStep=0
             // The stored value is cleared as well, so an earlier day's count is not restored
             // later.
-            settingModel.savepreviousReceiverStep(0)
+            settingModel.savePreviousReceiverStep(0)
         }
     }
 
@@ -155,7 +155,7 @@ class StepApp : Application() {
         Global.goal = settingModel.getGoal()
         Global.step_stride =settingModel.getStepStride()
         Global.gender = settingModel.getGender()
-        Global.stride_from_height = settingModel.getstride_from_height()
+        Global.stride_from_height = settingModel.getStrideFromHeight()
         Global.sensitivity = settingModel.getSensitivity()
         Global.last_step_day = settingModel.getLastStepDay()
         Global.reminder_hour =settingModel.getReminderHour()

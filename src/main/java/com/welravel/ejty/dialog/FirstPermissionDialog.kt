@@ -48,7 +48,7 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
 
         tr_row_1.setOnClickListener { settingProtectApp() }
         tr_row_2.setOnClickListener { settingAutoStart() }
-        tr_row_3.setOnClickListener { settingNofication() }
+        tr_row_3.setOnClickListener { settingNotification() }
 
         // Each press opens the first row not yet visited, in order 1, 2, 3. The dialog closes only
         // once all three flags are set.
@@ -58,7 +58,7 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
             else if (!isRow_2_Click)
                 settingAutoStart()
             else if (!isRow_3_Click)
-                settingNofication()
+                settingNotification()
             else if (isRow_1_Click && isRow_2_Click && isRow_3_Click)
                 dismiss()
         }
@@ -87,7 +87,7 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
             tv_confirm_button.setText(R.string.abc_action_mode_done)
     }
 
-    fun settingNofication() {
+    fun settingNotification() {
         isRow_3_Click = true
         iv_notifi_check.setImageResource(R.drawable.vector_ic_check)
         // This needs the dialog to be built with an Activity context, or the cast throws.

@@ -73,8 +73,8 @@ open class WeightDialog(context: Context, onClick: OnClick) : Dialog(context) {
      * Returns the digits after the decimal point of the float's text form, e.g. 70.5F gives "5"
      * and 70F ("70.0") gives "0".
      */
-    fun getNumber(test: Float): String {
-        return test.toString().split(".")[1]
+    fun getNumber(weight: Float): String {
+        return weight.toString().split(".")[1]
     }
 
     /**

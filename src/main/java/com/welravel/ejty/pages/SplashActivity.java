@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     private boolean mCanJump = false;
     private boolean isReportReminder = false;
     private boolean isStepNotifi = false;
-    boolean isShowSped = false;
+    boolean isSplashShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +90,10 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
             if (!DOPermissions.getInstance().hasPermission(this, pers)) {
                 DOPermissions.getInstance().getPermissions(this, "运行程序需要权限", 11, pers);
             } else {
-                showSlash();
+                showSplash();
             }
         } else {
-            showSlash();
+            showSplash();
         }
     }
 
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
                 });
                 dialog.show();
         } else {
-            showSlash();
+            showSplash();
         }
     }
 
@@ -188,13 +188,13 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
     }
 
     //展示广告
-    private void showSlash() {
-        // isShowSped stops the ad from showing twice when more than one path reaches here. Without
+    private void showSplash() {
+        // isSplashShown stops the ad from showing twice when more than one path reaches here. Without
         // a splash view the screen moves straight on.
         if (idoSplash != null) {
-            if (!isShowSped) {
+            if (!isSplashShown) {
                 idoSplash.show();
-                isShowSped = true;
+                isSplashShown = true;
             }
         } else {
             mCanJump = true;
@@ -253,11 +253,11 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        showSlash();
+        showSplash();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        showSlash();
+        showSplash();
     }
 }

@@ -57,12 +57,12 @@ class DBUtils {
         if (cursor != null) {
             var stepsInfoList: ArrayList<StepsInfo> = arrayListOf<StepsInfo>()
             while (cursor.moveToNext()) {
-                val id = cursor.getInt(1)
+                val date = cursor.getInt(1)
                 var info = cursor.getString(2)
-                var aInfo = StepsInfo()
-                aInfo.date = id
-                aInfo.info = info
-                stepsInfoList.add(aInfo)
+                var stepsInfo = StepsInfo()
+                stepsInfo.date = date
+                stepsInfo.info = info
+                stepsInfoList.add(stepsInfo)
             }
             extendsOldVersionDB(stepsInfoList)
             cursor.close()
@@ -85,15 +85,15 @@ class DBUtils {
                 var oldPedometerBeanList: List<PedometerBean> = gson.fromJson(json, listType)
                 var stepsBeanList: ArrayList<StepsBean> = arrayListOf<StepsBean>()
                 for (bean in oldPedometerBeanList) {
-                    var stsBean = StepsBean()
-                    stsBean.calories = bean.calories
-                    stsBean.cost_ms = bean.cost_ms
-                    stsBean.distance = bean.distance
-                    stsBean.hour = bean.hour
-                    stsBean.isLastCostZero = bean.isLastCostZero
-                    stsBean.speed = bean.speed.toInt()
-                    stsBean.steps = bean.steps
-                    stepsBeanList.add(stsBean)
+                    var stepsBean = StepsBean()
+                    stepsBean.calories = bean.calories
+                    stepsBean.cost_ms = bean.cost_ms
+                    stepsBean.distance = bean.distance
+                    stepsBean.hour = bean.hour
+                    stepsBean.isLastCostZero = bean.isLastCostZero
+                    stepsBean.speed = bean.speed.toInt()
+                    stepsBean.steps = bean.steps
+                    stepsBeanList.add(stepsBean)
                 }
 
                 saveInfo.info = gson.toJson(stepsBeanList)
@@ -115,17 +115,17 @@ class DBUtils {
         var stride_from_height = sp.getBoolean("key_stride_from_height", false)
         var weight = sp.getFloat("key_weight", 70f)
         var height = sp.getFloat("key_height", 170f)
-        // Stored gender codes are flipped by converSex and passed on as a string.
+        // Stored gender codes are flipped by convertSex and passed on as a string.
         var sex = sp.getInt("key_gender", 0)
         var goal = sp.getInt("key_goal", 6000)
         var stride = sp.getFloat("key_step_stride", 70F)
         var laststepday = sp.getLong("key_last_step_day", 0L)
         var model = SettingModel()
-        model.updatestride_from_height(stride_from_height)
+        model.updateStrideFromHeight(stride_from_height)
         model.updateWeight(weight)
         // Height and stride are truncated, so 170.9 becomes 170.
         model.updateHeight(height.toInt())
-        model.updateGender(converSex(sex).toString())
+        model.updateGender(convertSex(sex).toString())
         model.updateGoal(goal)
         model.updateStepStride(stride.toInt())
         model.saveLastStepDay(laststepday)
@@ -136,7 +136,7 @@ class DBUtils {
     /**
      * 0 maps to 1; every other value, including 1 and 2, maps to 0.
      */
-    fun converSex(sex: Int): Int {
+    fun convertSex(sex: Int): Int {
         return if (sex == 0) 1 else 0
     }
 }

@@ -55,9 +55,9 @@ class ReportPresenterTest {
         assertEquals(listOf(550, 4000), p.mMonthList.map { it.ave_steps })
         assertEquals(5101, Global.goal_Step)
         assertEquals(3570f, Global.goal_Distance, 0f)
-        assertEquals(listOf("20240424", "20240430", "20240502"), p.mdayList.map { it.time })
-        assertEquals(2, p.mdayList[2].hourList.size)
-        assertEquals(4000, p.mdayList[2].sum_steps)
+        assertEquals(listOf("20240424", "20240430", "20240502"), p.mDayList.map { it.time })
+        assertEquals(2, p.mDayList[2].hourList.size)
+        assertEquals(4000, p.mDayList[2].sum_steps)
     }
 
     @Test
@@ -83,7 +83,7 @@ class ReportPresenterTest {
     fun dayAndMonthChartsPlaceBarsByHourAndDayOfMonth() {
         Global.goal = 6000
         val p = loaded()
-        val day = p.dbConvertChartItemForDay(p.mdayList[2])
+        val day = p.dbConvertChartItemForDay(p.mDayList[2])
         assertEquals(24, day.columnarList.size)
         assertEquals(0.3f, day.columnarList[9].ratio)
         assertEquals(0.1f, day.columnarList[10].ratio)

@@ -93,7 +93,7 @@ class ProfileTest {
         assertEquals(listOf(1200, 9, 2, 600000L, true), listOf(bean.steps, bean.hour, bean.speed, bean.cost_ms, bean.isLastCostZero))
         val s = SettingModel()
         assertEquals(listOf<Any>(0, 181, 66.5f, 9000, 78, false, 1552978813L),
-            listOf(s.getGender(), s.getHeight(), s.getWeight(), s.getGoal(), s.getStepStride(), s.getstride_from_height(), s.getLastStepDay()))
+            listOf(s.getGender(), s.getHeight(), s.getWeight(), s.getGoal(), s.getStepStride(), s.getStrideFromHeight(), s.getLastStepDay()))
 
         // Later starts go straight on to MainActivity, and move nothing again.
         val again = profile()

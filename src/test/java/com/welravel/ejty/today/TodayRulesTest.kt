@@ -54,9 +54,9 @@ class TodayRulesTest {
         assertEquals(0.7f, StepsUtils.countDistance(1), 1e-6f)
         assertEquals(34498.8f, StepsUtils.countCalories(60f, 1000), 0.01f) // 60 kg x 700 m x 0.8214
         val p = TodayPresenter()
-        p.pushGloalData(StepsBean().apply { hour = 8; steps = 10; distance = 7f; calories = 344.988f; cost_ms = 100 })
-        p.pushGloalData(StepsBean().apply { hour = 9; steps = 1 })
-        p.pushGloalData(StepsBean().apply { hour = 8; steps = 20; cost_ms = 50 })
+        p.pushGlobalData(StepsBean().apply { hour = 8; steps = 10; distance = 7f; calories = 344.988f; cost_ms = 100 })
+        p.pushGlobalData(StepsBean().apply { hour = 9; steps = 1 })
+        p.pushGlobalData(StepsBean().apply { hour = 8; steps = 20; cost_ms = 50 })
         assertEquals(listOf(8, 9), Global.sCurDayStepList.map { it.hour })
         val eight = Global.sCurDayStepList[0]
         assertEquals(30, eight.steps)

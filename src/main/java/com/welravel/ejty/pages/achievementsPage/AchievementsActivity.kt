@@ -27,7 +27,7 @@ class AchievementsActivity : BaseActivity() {
   var mReportModel = ReportModel()
   var mStepsList = arrayListOf<StepsInfo>() //Daily steps data
   var mWeekList = arrayListOf<ReportBean>() //Weekly steps data
-  var mCurWeekDate: ReportBean? = null //Latest week steps data
+  var mCurWeekData: ReportBean? = null //Latest week steps data
   var mGson: Gson = Gson()
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,10 +49,10 @@ class AchievementsActivity : BaseActivity() {
     // currentTimeMillis is divided by 1000 to pass seconds to getYYMMDD.
     tv_steps_date_range.text = TimeUtils.getThisWeekDate(TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000))
 
-    mCurWeekDate = initCurWeekData()
-    // showAchievements dereferences mCurWeekDate with !!, so it must only run when a week was
+    mCurWeekData = initCurWeekData()
+    // showAchievements dereferences mCurWeekData with !!, so it must only run when a week was
     // found.
-    mCurWeekDate?.let { showAchievements() }
+    mCurWeekData?.let { showAchievements() }
 
     // Install an empty VM policy so file URIs can be shared
     val builder = StrictMode.VmPolicy.Builder()
@@ -61,10 +61,10 @@ class AchievementsActivity : BaseActivity() {
   }
 
   private fun showAchievements() {
-    val sumSteps = mCurWeekDate!!.sum_steps
+    val sumSteps = mCurWeekData!!.sum_steps
     // The calorie thresholds below are compared against sum_calories divided by 1000. For example,
     // a sum of 250000 reaches the first calorie badge at 250.
-    val sumCalories = mCurWeekDate!!.sum_calories / 1000
+    val sumCalories = mCurWeekData!!.sum_calories / 1000
     // Branches are tested from the highest step threshold down, so only the first match runs. The
     // thresholds are 5000, 10000, 15000, 50000, 80000 and 120000. Each branch shows the badges
     // already earned and a progress view only on the next badge.
@@ -228,23 +228,23 @@ class AchievementsActivity : BaseActivity() {
     // Weeks are grouped only across consecutive entries, so the order returned by getAllData
     // decides the grouping. A later entry for an earlier week starts a new ReportBean instead of
     // joining the old one.
-    var isThisWeek = ""//Week of the previous entry
+    var lastWeek = ""//Week of the previous entry
     var weekBean: ReportBean? = null
     for (info in mStepsList) {
       val newType = TimeUtils.getThisWeekDate(info.date.toString())
       // info.info holds a JSON array of StepsBean. Gson yields null for empty input, which
       // countDayData then turns into a null day.
-      val weekSteps: ArrayList<StepsBean?> = mGson.fromJson(info.info, object : TypeToken<ArrayList<StepsBean?>?>() {}.type)
+      val daySteps: ArrayList<StepsBean?> = mGson.fromJson(info.info, object : TypeToken<ArrayList<StepsBean?>?>() {}.type)
 
-      val countDayData = countDayData(weekSteps)
-      if (newType != isThisWeek) {//New Week
+      val countDayData = countDayData(daySteps)
+      if (newType != lastWeek) {//New Week
         weekBean = ReportBean()
         countDayData?.date = info.date.toString()
         weekBean.type_title = TimeUtils.getThisWeekDate(info.date.toString())
         weekBean.dayList.add(countDayData)
         weekBean.time = newType
         mWeekList.add(weekBean)
-        isThisWeek = newType
+        lastWeek = newType
       } else {
         countDayData?.date = info.date.toString()
         weekBean?.dayList?.add(countDayData)
@@ -277,16 +277,16 @@ class AchievementsActivity : BaseActivity() {
 
   // Sums every StepsBean of one entry into a single day total. A null list returns null, and a
   // null element throws through !!.
-  private fun countDayData(weekSteps: ArrayList<StepsBean?>?): StepsBean? {
+  private fun countDayData(daySteps: ArrayList<StepsBean?>?): StepsBean? {
     val countBean = StepsBean()
-    if (null == weekSteps) {
+    if (null == daySteps) {
       return null
     }
-    for (i in weekSteps.indices) {
-      countBean.steps += weekSteps[i]!!.steps
-      countBean.cost_ms += weekSteps[i]!!.cost_ms
-      countBean.calories += weekSteps[i]!!.calories
-      countBean.distance += weekSteps[i]!!.distance
+    for (i in daySteps.indices) {
+      countBean.steps += daySteps[i]!!.steps
+      countBean.cost_ms += daySteps[i]!!.cost_ms
+      countBean.calories += daySteps[i]!!.calories
+      countBean.distance += daySteps[i]!!.distance
 
     }
     return countBean

@@ -54,24 +54,24 @@ class HistoryActivity : BaseActivity() {
         // Throws if the model returns null.
         mStepsList = mReportModel.getAllData()!!
         mWeekList = ArrayList()
-        var mReportBean: ReportBean? = null
+        var weekBean: ReportBean? = null
         var beforeTime = ""
         for (data in mStepsList) {
             val thisTime = TimeUtils.getThisWeekDate(data.date.toString())
-            var mStepList: ArrayList<StepsBean> =
+            var stepList: ArrayList<StepsBean> =
                 mGson.fromJson(data.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
-            var  mReport =countDayData(mStepList)
+            var  dayData =countDayData(stepList)
             if (thisTime != beforeTime) {
-                mReportBean = ReportBean()
-                mReport?.date=data.date.toString()
-                mReportBean.type_title = TimeUtils.getThisWeekDate(data.date.toString())
-                mReportBean.dayList.add(mReport)
-                mReportBean.time = thisTime
-                mWeekList.add(mReportBean)
+                weekBean = ReportBean()
+                dayData?.date=data.date.toString()
+                weekBean.type_title = TimeUtils.getThisWeekDate(data.date.toString())
+                weekBean.dayList.add(dayData)
+                weekBean.time = thisTime
+                mWeekList.add(weekBean)
                 beforeTime = thisTime
             } else {
-                mReport?.date=data.date.toString()
-                mReportBean?.dayList?.add(mReport)
+                dayData?.date=data.date.toString()
+                weekBean?.dayList?.add(dayData)
             }
         }
         // Each week is created with one day, so dayList is never empty and the divisions below
@@ -94,17 +94,17 @@ class HistoryActivity : BaseActivity() {
     // Sums every entry of one day into a fresh bean. An empty list gives the bean's initial
     // values, and a null list gives null.
     private fun countDayData(list: ArrayList<StepsBean>?): StepsBean? {
-        val reportBean = StepsBean()
+        val dayBean = StepsBean()
         if (list == null) {
             return null
         }
         for (i in 0 until list.size) {
-            reportBean.setSteps(reportBean.getSteps() + list[i].getSteps())
-            reportBean.setCost_ms(reportBean.getCost_ms() +list[i].getCost_ms())
-            reportBean.setCalories(reportBean.getCalories()+list[i].getCalories())
-            reportBean.setDistance(reportBean.getDistance() +list[i].getDistance())
+            dayBean.setSteps(dayBean.getSteps() + list[i].getSteps())
+            dayBean.setCost_ms(dayBean.getCost_ms() +list[i].getCost_ms())
+            dayBean.setCalories(dayBean.getCalories()+list[i].getCalories())
+            dayBean.setDistance(dayBean.getDistance() +list[i].getDistance())
         }
-        return reportBean
+        return dayBean
     }
 
     override fun onResume() {

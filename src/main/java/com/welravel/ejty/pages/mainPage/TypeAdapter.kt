@@ -44,7 +44,7 @@ class TypeAdapter : RecyclerView.Adapter<TypeAdapter.item>() {
      * Receives the tag index, 0 to 3 in the order of tags.
      */
     interface OnClickTypeItem {
-        fun setOnClickTypeItem(postion: Int)
+        fun setOnClickTypeItem(position: Int)
     }
 
     /**

@@ -199,8 +199,8 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
         var chartView = VerticalColumnarGraphView(mContext).apply {
             setShowTitle(false)
         }
-        var charTitle = ChartTitleView(mContext)
-        holder.v_chart_title!!.addView(charTitle)
+        var chartTitle = ChartTitleView(mContext)
+        holder.v_chart_title!!.addView(chartTitle)
 
         // With no day records the presenter gets null. Otherwise the last entry is used as the
         // current value.

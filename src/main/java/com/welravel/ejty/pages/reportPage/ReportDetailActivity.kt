@@ -83,10 +83,10 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
         viewList.clear()
         when (mType) {
             "day" -> {
-                for (item in mReportPresenter.mdayList.indices) {
+                for (item in mReportPresenter.mDayList.indices) {
                     val chartView = VerticalColumnarGraphView(this@ReportDetailActivity)
                     chartView.setShowTitle(false)
-                    chartView.setItems(mReportPresenter.dbConvertChartItemForDay(mReportPresenter.mdayList[item]))
+                    chartView.setItems(mReportPresenter.dbConvertChartItemForDay(mReportPresenter.mDayList[item]))
                     chartView.postInvalidate()
                     viewList.add(chartView)
                 }
@@ -161,10 +161,10 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
         }
     }
 
-    override fun setOnClickTypeItem(postion: Int) {
+    override fun setOnClickTypeItem(position: Int) {
         for (i in 0 until tag_layout.layoutManager!!.childCount) {
             val layout = tag_layout.layoutManager!!.getChildAt(i)
-            if (i != postion) {
+            if (i != position) {
                 layout!!.findViewById<TextView>(R.id.title).setBackgroundResource(R.drawable.shape_tag_off)
             } else {
                 layout!!.findViewById<TextView>(R.id.title).setBackgroundResource(R.drawable.shape_tag_on)
@@ -173,7 +173,7 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
 
         // The type must change before the title and charts are redrawn so that both use the new
         // metric. The current page is passed so the rebuild keeps it.
-        mReportPresenter.changeType(postion)
+        mReportPresenter.changeType(position)
         updateTitle(pager.currentItem)
         fillData(pager.currentItem)
     }
@@ -205,12 +205,12 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
             tv_avg_key.visibility = View.VISIBLE
             tv_avg_value.visibility = View.VISIBLE
             updateTitleByType(mReportPresenter.mMonthList[position] )
-        } else if (mType == "day" && mReportPresenter.mdayList != null && mReportPresenter.mdayList.size > position) {
-            tv_chart_title.text = Utils.yyyyMMddConvertMMdd(mReportPresenter.mdayList[position].time)
+        } else if (mType == "day" && mReportPresenter.mDayList != null && mReportPresenter.mDayList.size > position) {
+            tv_chart_title.text = Utils.yyyyMMddConvertMMdd(mReportPresenter.mDayList[position].time)
             // Day mode shows no average.
             tv_avg_key.visibility = View.GONE
             tv_avg_value.visibility = View.GONE
-            updateTitleByType(mReportPresenter.mdayList[position] )
+            updateTitleByType(mReportPresenter.mDayList[position] )
         }
     }
 

@@ -118,14 +118,14 @@ class ReportPresenter : ReportContract.Presenter {
 
 
     /******************* 日数据类型 *******************/
-    var mdayList = ArrayList<ReportBean>()
+    var mDayList = ArrayList<ReportBean>()
 
     /**
      * One bean per stored record, with no grouping. Each bean keeps the raw hourly list for the
      * day chart.
      */
     override fun initDayData(): ArrayList<ReportBean> {
-        mdayList = ArrayList()
+        mDayList = ArrayList()
         mStepsList.forEach {
             val list: java.util.ArrayList<StepsBean> = mGson.fromJson(
                     it.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
@@ -138,9 +138,9 @@ class ReportPresenter : ReportContract.Presenter {
             bean.sum_calories = stepsBean.calories
             bean.sum_steps = stepsBean.steps
             bean.time = it.date.toString()
-            mdayList.add(bean)
+            mDayList.add(bean)
         }
-        return mdayList
+        return mDayList
     }
 
     var mMonthList = ArrayList<ReportBean>()
@@ -302,7 +302,7 @@ class ReportPresenter : ReportContract.Presenter {
             // Five fixed labels for days 3, 9, 15, 21 and 27 of the month, regardless of the
             // number of days.
             val labels = arrayOf("$sDate-3", "$sDate-9", "$sDate-15", "$sDate-21", "$sDate-27")
-            val exitIndexs = ArrayList<Int>()// 记录非空的指针
+            val existIndexes = ArrayList<Int>()// 记录非空的指针
             days.let {
                 for (i in 0 until it) {
                     val itemValue = ColumnarItem()
@@ -342,10 +342,10 @@ class ReportPresenter : ReportContract.Presenter {
                             // position i.
                             if (dayInt < chartItemList.size) {
                                 chartItemList[dayInt] = itemValue
-                                exitIndexs.add(dayInt)
+                                existIndexes.add(dayInt)
                             }
                         } else {
-                            if (!exitIndexs.contains(i)) {
+                            if (!existIndexes.contains(i)) {
                                 itemValue.ratio = 0.0f //无数据填充 0
                                 itemValue.color = -0x847355 //无数据颜色灰色
                                 chartItemList[i] = itemValue
@@ -381,7 +381,7 @@ class ReportPresenter : ReportContract.Presenter {
             }
             val labels = arrayOf("06:00", "12:00", "18:00")
             //添加非空的指针
-            val exitIndexs = ArrayList<Int>()
+            val existIndexes = ArrayList<Int>()
             24.let {
                 for (i in 0 until it) {
                     val itemValue = ColumnarItem()
@@ -420,10 +420,10 @@ class ReportPresenter : ReportContract.Presenter {
                             // to be complete or ordered. Hours of 24 or more are dropped.
                             if (hour < chartItemList.size) {
                                 chartItemList[hour] = itemValue
-                                exitIndexs.add(hour)
+                                existIndexes.add(hour)
                             }
                         } else {
-                            if (!exitIndexs.contains(i)) {
+                            if (!existIndexes.contains(i)) {
                                 itemValue.ratio = 0.0f //无数据填充 0
                                 itemValue.color = -0x847355 //无数据颜色灰色
                                 chartItemList[i] = itemValue
@@ -460,7 +460,7 @@ class ReportPresenter : ReportContract.Presenter {
                 for (i in 0 until it) chartItemList.add(ColumnarItem())
             }
             val labels: Array<String> = arrayOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")
-            val exitIndexs = ArrayList<Int>()// 记录非空的指针
+            val existIndexes = ArrayList<Int>()// 记录非空的指针
             7.let {
                 for (i in 0 until it) {
                     val itemValue = ColumnarItem()
@@ -508,10 +508,10 @@ class ReportPresenter : ReportContract.Presenter {
                             }
                             if (index < chartItemList.size) {
                                 chartItemList[index] = itemValue
-                                exitIndexs.add(index)
+                                existIndexes.add(index)
                             }
                         } else {
-                            if (!exitIndexs.contains(i)) {
+                            if (!existIndexes.contains(i)) {
                                 itemValue.ratio = 0.0f //无数据填充 0
                                 itemValue.color = -0x847355 //无数据颜色灰色
                                 chartItemList[i] = itemValue

@@ -23,7 +23,7 @@ import com.welravel.ejty.utils.Utils
  * For a first enter app, set user profile such as gender, height, weight
  */
 class ProfileActivity : BaseActivity() {
-    var SettingModel=SettingModel()
+    var settingModel=SettingModel()
     /**
      * Defaults come from Global when the activity is constructed and change only through the
      * dialogs.
@@ -123,15 +123,15 @@ class ProfileActivity : BaseActivity() {
      */
     fun saveConfig(){
         //save config
-        var str: String
-        str = if (findViewById<ImageView>(R.id.iv_female_check).visibility == View.VISIBLE) {
+        var gender: String
+        gender = if (findViewById<ImageView>(R.id.iv_female_check).visibility == View.VISIBLE) {
             "女"
         } else {
             "男"
         }
-        SettingModel.updateGender(str)
-        SettingModel.updateHeight(height)
-        SettingModel.updateWeight(weight)
+        settingModel.updateGender(gender)
+        settingModel.updateHeight(height)
+        settingModel.updateWeight(weight)
     }
 
     /**

@@ -61,7 +61,7 @@ class ReminderActivity: BaseActivity() {
             showReminderDateDialog()
         }
         sc_button.isChecked = tmpIsReminder
-        tv_day_list.text = getDatebyIndex(reminderWeekIndex)
+        tv_day_list.text = getDateByIndex(reminderWeekIndex)
         iv_reminder_time_content.text = convertHHmm(tmpHour, tmpMinute)
 
         // Save Button
@@ -125,7 +125,7 @@ class ReminderActivity: BaseActivity() {
                             ids += i.toString() + ","
                         // A selection of [0, 2] builds "0,2,", and the trailing comma is dropped.
                         // An empty selection gives "", which is no day.
-                        tv_day_list.text = getDatebyIndex(ids.removeSuffix(","))
+                        tv_day_list.text = getDateByIndex(ids.removeSuffix(","))
                     }
                 }
                 .show()
@@ -134,7 +134,7 @@ class ReminderActivity: BaseActivity() {
      * This also stores ids as the pending selection. ids must be comma-separated indexes into
      * week_name, so "0,2" gives the first and third names joined by commas, and "" gives "".
      */
-    fun getDatebyIndex(ids: String): String{
+    fun getDateByIndex(ids: String): String{
         reminderWeekIndex = ids
         val weekList = ArrayList(Arrays.asList(*resources.getStringArray(R.array.week_name)))
         var days = ""

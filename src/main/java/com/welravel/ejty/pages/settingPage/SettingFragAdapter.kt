@@ -39,18 +39,18 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
         private set
     val TYPE_NORMAL = 1
 
-    var mGlobalList = arrayListOf<String>()
+    var mGoalList = arrayListOf<String>()
     init {
-        initGlobalData()
+        initGoalData()
     }
 
     var mLanguageList = arrayListOf<String>()
-        private fun initGlobalData() {
+        private fun initGoalData() {
         // Goal choices run from 500 to 40000 in steps of 500, giving 80 strings: "500", "1000", …
         // "40000".
         var i = 500
         while(i <= 40000){
-            mGlobalList.add(i.toString())
+            mGoalList.add(i.toString())
             i += 500
         }
     }
@@ -65,8 +65,8 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
      * The second argument is the view type from getItemViewType, not an adapter position. Type 0
      * only gets the header view when a header has been set.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): item{
-        if(mHeaderView != null && position == TYPE_HEADER) return item(mHeaderView!!)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): item{
+        if(mHeaderView != null && viewType == TYPE_HEADER) return item(mHeaderView!!)
         var v = LayoutInflater.from(parent.context).inflate(R.layout.item_pref_drop_down, parent, false)
         return item(v)
     }
@@ -120,14 +120,14 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
                 v.tv_value.setText(Global.goal.toString())
                 v.iv_icon.setBackgroundResource(R.drawable.ic_goals)
                 v.iv_drop_down.setOnClickListener {
-                    var popup = CustomPopupWindow(mContext, this.mGlobalList)
+                    var popup = CustomPopupWindow(mContext, this.mGoalList)
                     popup.showAsDropDown(v.tv_value, 40, 0, 3)
                     popup.setItemClick(object : CustomPopupWindow.OnPopItemClick {
 
                         override fun setOnClickItem(content: String) {
                             v.tv_value.setText(content)
                             // toInt() cannot fail here, because every popup entry comes from
-                            // mGlobalList, which holds only integer strings.
+                            // mGoalList, which holds only integer strings.
                             mSettingModel.updateGoal(content.toInt())
                             //友盟
                             UMPostUtils.onEventMap(mContext!!, "objective_step_number", mapOf("objective_step_number" to content))

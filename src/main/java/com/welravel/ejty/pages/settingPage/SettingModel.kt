@@ -68,15 +68,15 @@ class SettingModel {
     }
 
     /**
-     * When nothing is stored, getstride_from_height reports true, so stride follows height by
+     * When nothing is stored, getStrideFromHeight reports true, so stride follows height by
      * default.
      */
-    fun updatestride_from_height(stride_from_height: Boolean) {
+    fun updateStrideFromHeight(stride_from_height: Boolean) {
         PreferencesUtil.saveValue("stride_from_height", stride_from_height)
         Global.stride_from_height = stride_from_height
     }
 
-    fun getstride_from_height(): Boolean {
+    fun getStrideFromHeight(): Boolean {
         return PreferencesUtil.getBoolean("stride_from_height", true)
     }
 
@@ -94,7 +94,7 @@ class SettingModel {
     /**
      * This value is only persisted; unlike the other setters, it is not mirrored into Global.
      */
-    fun savepreviousReceiverStep(t: Int) {
+    fun savePreviousReceiverStep(t: Int) {
         PreferencesUtil.saveValue("previousReceiverStep", t)
     }
 
@@ -137,9 +137,9 @@ class SettingModel {
      * The "is_pause" key is mirrored into Global.isStepServicePause, not into a field named after
      * the key.
      */
-    fun updateIsPause(reminder: Boolean) {
-        PreferencesUtil.saveValue("is_pause", reminder)
-        Global.isStepServicePause = reminder
+    fun updateIsPause(pause: Boolean) {
+        PreferencesUtil.saveValue("is_pause", pause)
+        Global.isStepServicePause = pause
     }
 
     fun updateReminderWeek(reminder_week_index: String) {

@@ -99,7 +99,7 @@ class StepLengthActivity : BaseActivity() {
     // in the back handlers no longer fires.
     fun saveConfig() {
         mSettingModel.updateStepStride(step_length)
-        mSettingModel.updatestride_from_height(sc_button.isChecked)
+        mSettingModel.updateStrideFromHeight(sc_button.isChecked)
 
     }
 

@@ -59,7 +59,7 @@ class TodayFrag : Fragment(), TodayContract.View {
 
     var mAnimation: Animation? = null
 
-    var isAnimationIng = false
+    var isAnimating = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -202,7 +202,7 @@ class TodayFrag : Fragment(), TodayContract.View {
 
 
         //播放步数变化动画
-        if (lastAnimSteps != step && !isAnimationIng) {
+        if (lastAnimSteps != step && !isAnimating) {
             lastAnimSteps = step
             startStepLoadingAnimation()
         }
@@ -222,11 +222,11 @@ class TodayFrag : Fragment(), TodayContract.View {
         if (mAnimation != null) {
             mAnimation!!.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
-                    isAnimationIng = true
+                    isAnimating = true
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    isAnimationIng = false
+                    isAnimating = false
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {

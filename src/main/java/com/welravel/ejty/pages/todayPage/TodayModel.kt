@@ -31,15 +31,15 @@ class TodayModel {
     fun getTodayData(): ArrayList<StepsBean>? {
         var stepsDataList: ArrayList<StepsBean>? = null
         try {
-            val trainInfo =
+            val todayInfos =
                 StepsInfo.find(
                     StepsInfo::class.java,
                     "date=?",
                     TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000)
                 )
-                val mTrainInfo = trainInfo[0]
+                val todayInfo = todayInfos[0]
 
-                val json = mTrainInfo.info
+                val json = todayInfo.info
                 stepsDataList = mGson.fromJson(json, object : TypeToken<ArrayList<StepsBean>>() {}.type)
                 Logger.e(TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000) + ":" + json)
         } catch (e: java.lang.Exception) {
@@ -55,15 +55,15 @@ class TodayModel {
      */
     fun delTodayData() {
         try {
-            val trainInfo =
+            val todayInfos =
                 StepsInfo.find(
                     StepsInfo::class.java,
                     "date=?",
                     TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000)
                 )
-            val mTrainInfo = trainInfo[0]
+            val todayInfo = todayInfos[0]
 
-            StepsInfo.findById(StepsInfo::class.java, mTrainInfo.id).delete()
+            StepsInfo.findById(StepsInfo::class.java, todayInfo.id).delete()
         } catch (e: java.lang.Exception) {
 
         }
@@ -86,10 +86,10 @@ class TodayModel {
 
             // Builds a new StepsInfo for today's date on every save instead of loading the
             // existing row.
-            val trainInfoService = StepsInfo()
-            trainInfoService.date = saveDate
-            trainInfoService.info = stepListJson
-            trainInfoService.save()
+            val stepsInfo = StepsInfo()
+            stepsInfo.date = saveDate
+            stepsInfo.info = stepListJson
+            stepsInfo.save()
 
             Logger.e("saveTodayData")
 

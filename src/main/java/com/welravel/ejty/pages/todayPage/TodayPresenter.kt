@@ -73,7 +73,7 @@ class TodayPresenter : TodayContract.Presenter {
     /**推送计步数据
      * 校正当前一天记录的数据
      */
-    fun pushGloalData(bean: StepsBean) {
+    fun pushGlobalData(bean: StepsBean) {
         // Keeps one entry per hour: a matching hour absorbs the new steps, otherwise the bean is
         // appended.
         if (Global.sCurDayStepList != null) {
@@ -203,11 +203,11 @@ class TodayPresenter : TodayContract.Presenter {
                     if (currentSteps <= 0) return
                     // The delta must be packed before saving, because packStepsBean advances
                     // sPreviousReceiverStep.
-                    pushGloalData(packStepsBean(currentSteps))
+                    pushGlobalData(packStepsBean(currentSteps))
                     mTodayCallBack?.updateUI(countTimeData())
                     // Stored in seconds, the unit startService compares against with checkSameDay.
                     settingModel.saveLastStepDay(System.currentTimeMillis() / 1000)
-                    settingModel.savepreviousReceiverStep(Global.sPreviousReceiverStep)
+                    settingModel.savePreviousReceiverStep(Global.sPreviousReceiverStep)
                     mTodayModel?.saveTodayData()
                 }
                 else -> {
