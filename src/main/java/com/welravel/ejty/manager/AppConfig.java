@@ -61,12 +61,12 @@ public class AppConfig {
      * @param duration
      */
     public static void setHideDuration(long duration){
-        SharedPreferenceUtil.setParam("sp_hide_duration",duration);
+        SharedPreferenceUtil.setParam(sp_hide_duration,duration);
     }
     /**
      * The default is 3*60*1000 = 180000 ms, which is three minutes.
      */
     public static long getHideDuration(){
-        return (long) SharedPreferenceUtil.getParam("sp_hide_duration",3*60*1000L);
+        return (long) SharedPreferenceUtil.getParam(sp_hide_duration,3*60*1000L);
     }
 }

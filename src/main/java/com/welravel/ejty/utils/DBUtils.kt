@@ -31,7 +31,7 @@ class DBUtils {
     @SuppressLint("NewApi")
     fun checkDBexist(cxt: Context): Boolean {
         // On API 24+ the file lives in device-protected storage, the same place readDB opens it.
-        val context = if (Build.VERSION.SDK_INT >= 24) {
+        val context = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cxt.createDeviceProtectedStorageContext()
         } else {
             cxt
@@ -43,7 +43,7 @@ class DBUtils {
     fun readDB(cxt: Context) {
 
         val database: SQLiteDatabase?
-        @SuppressLint("NewApi") val context = if (Build.VERSION.SDK_INT >= 24) {
+        @SuppressLint("NewApi") val context = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cxt.createDeviceProtectedStorageContext()
         } else {
             cxt
@@ -106,7 +106,7 @@ class DBUtils {
     //    扩展sharePreference
     @SuppressLint("NewApi")
     fun extendsShareDb(cxt: Context) {
-        val context = if (Build.VERSION.SDK_INT >= 24) {
+        val context = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cxt.createDeviceProtectedStorageContext()
         } else {
             cxt

@@ -8,7 +8,7 @@ import android.provider.Settings
 object DevicesUtils {
     /** Opens the app's notification settings (API 26+), else its details page. */
     fun openNoticePermission(activity: Activity) {
-        val intent = if (Build.VERSION.SDK_INT >= 26) {
+        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
         } else {

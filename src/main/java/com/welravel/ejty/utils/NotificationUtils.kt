@@ -22,7 +22,7 @@ class NotificationUtils(private val context: Context) {
     private var content: RemoteViews? = null
 
     init {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID,
                 context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
         }

@@ -1,5 +1,6 @@
 package com.welravel.ejty.pages.reportPage
 
+import android.graphics.Color
 import com.welravel.ejty.Global
 import com.welravel.ejty.bean.ReportBean
 import com.welravel.ejty.bean.StepsBean
@@ -244,7 +245,7 @@ class ReportPresenter : ReportContract.Presenter {
                         // This replaces that column's weekday label with the "today" text.
                         chartItemList.labelList[weekIndex].label = "今天"
                         chartItemList.columnarList[weekIndex].isToday = true
-                        chartItemList.columnarList[weekIndex].color = -1
+                        chartItemList.columnarList[weekIndex].color = Color.WHITE
                     }
                 }
                 "month" -> {
@@ -503,7 +504,7 @@ class ReportPresenter : ReportContract.Presenter {
                             }
                             // 当日值上色
                             if (list.get(i).date == TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000)) {
-                                itemValue.color = -0x1
+                                itemValue.color = Color.WHITE
                                 itemValue.isToday = true //当天数据记录
                             }
                             if (index < chartItemList.size) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.LocaleList
 import android.text.Html
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -121,7 +122,7 @@ class SettingFragAdapter(context: Context) : RecyclerView.Adapter<SettingFragAda
                 v.iv_icon.setBackgroundResource(R.drawable.ic_goals)
                 v.iv_drop_down.setOnClickListener {
                     var popup = CustomPopupWindow(mContext, this.mGoalList)
-                    popup.showAsDropDown(v.tv_value, 40, 0, 3)
+                    popup.showAsDropDown(v.tv_value, 40, 0, Gravity.LEFT)
                     popup.setItemClick(object : CustomPopupWindow.OnPopItemClick {
 
                         override fun setOnClickItem(content: String) {

@@ -237,7 +237,7 @@ class TodayPresenter : TodayContract.Presenter {
             if (isPauseToStart) currentSteps = 0
             stepServiceIntent!!.putExtra("initNowBuSu", currentSteps)
             // From API 26 a background start needs startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Logger.e("server:startForegroundService")
                 context.startForegroundService(stepServiceIntent)
             } else {
