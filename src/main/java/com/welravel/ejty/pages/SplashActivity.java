@@ -189,8 +189,8 @@ public class SplashActivity extends BaseActivity implements DOPermissions.DOPerm
 
     //展示广告
     private void showSplash() {
-        // isSplashShown stops the ad from showing twice when more than one path reaches here. Without
-        // a splash view the screen moves straight on.
+        // isSplashShown stops the ad from showing twice when more than one path reaches here.
+        // Without a splash view the screen moves straight on.
         if (idoSplash != null) {
             if (!isSplashShown) {
                 idoSplash.show();
